@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's block position.
+package net.minecraft.core;
+
+public class BlockPos {
+    protected int x, y, z;
+
+    public BlockPos(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public int getX() { return x; }
+    public int getY() { return y; }
+    public int getZ() { return z; }
+    public BlockPos immutable() { return new BlockPos(x, y, z); }
+
+    public static class MutableBlockPos extends BlockPos {
+        public MutableBlockPos() { super(0, 0, 0); }
+
+        public void set(int x, int y, int z) {
+            this.x = x;
+            this.y = y;
+            this.z = z;
+        }
+    }
+}
