@@ -35,7 +35,7 @@ public final class WorldDeletesItself implements ModInitializer {
     private static final Queue<PendingDeletion> PENDING_DELETIONS = new LinkedList<>();
     private static long elapsedTicks = 0;
     private static boolean enabled = false;
-    private static final Map PLAYER_INSTANCES = new HashMap<>();
+    private static final Map<UUID, ServerPlayer> PLAYER_INSTANCES = new HashMap<>();
 
     @Override
     public void onInitialize() {
