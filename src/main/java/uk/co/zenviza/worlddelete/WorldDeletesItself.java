@@ -112,7 +112,7 @@ public final class WorldDeletesItself implements ModInitializer {
                 continue;
             }
 
-            StepPosition previousStep = LAST_STEPS.put(player.getUUID(), currentStep);
+            StepPosition previousStep = LAST_STEPS.put(playerId, currentStep);
             if (previousStep == null || currentStep.equals(previousStep)) {
                 continue;
             }
